@@ -1,0 +1,36 @@
+package dk.fenrofen.gui.components;
+
+import java.awt.event.MouseListener;
+
+import javax.swing.JTree;
+import javax.swing.tree.DefaultTreeModel;
+
+/**
+ * Tree view of files built on a default tree model.
+ */
+public class FileTree extends JTree {
+
+  private MouseListener listener;
+
+  /**
+   * Constructor for FileTree
+   * 
+   * @param model DefaultTreeModel
+   */
+  public FileTree(DefaultTreeModel model) {
+    super(model);
+  }
+
+  /*
+   * (non-Javadoc)
+   * 
+   * @see
+   * java.awt.Component#addMouseListener(java.awt.event.MouseListener)
+   */
+  public void addMouseListener(MouseListener listener) {
+    // Stores the listener instead of registering it, so the tree never delivers mouse events to
+    // it; only the last one is kept.
+    this.listener = listener;
+  }
+}
+/* end class FileTree */
