@@ -434,8 +434,8 @@ public class Alignment {
 
   /**
    * Rotates only if the end column is a gap in every named sequence or mask, and otherwise returns
-   * null with nothing moved. It keeps rotating while all end columns are still gaps, and returns
-   * the names that rotated at least once.
+   * null with nothing moved. It keeps rotating while all end columns are still gaps and a pass
+   * moves something, and returns the names that rotated at least once.
    */
   public String[] rotateLeft(String[] sequences, int start, int end) {
     String[] rotated = new String[sequences.length];
@@ -450,12 +450,14 @@ public class Alignment {
       }
     }
     while (allowed) {
+      allowed = false;
       for (int i = 0; i < sequences.length; i++) {
         Sequence seq = getSequence(sequences[i]);
         if (seq == null)
           seq = getPairingMask(sequences[i]);
         if (seq != null && seq.rotateLeft(start, end)) {
           rotated[i] = sequences[i];
+          allowed = true;
         }
       }
       for (int i = 0; i < sequences.length; i++) {
@@ -472,7 +474,7 @@ public class Alignment {
 
   /**
    * Mirror of rotateLeft. The start column must be a gap in every named sequence or mask, and
-   * rotation repeats while it stays a gap in all of them.
+   * rotation repeats while it stays a gap in all of them and a pass moves something.
    */
   public String[] rotateRight(String[] sequences, int start, int end) {
     String[] rotated = new String[sequences.length];
@@ -488,12 +490,14 @@ public class Alignment {
     }
     while (allowed) {
       Sequence seq = null;
+      allowed = false;
       for (int i = 0; i < sequences.length; i++) {
         seq = getSequence(sequences[i]);
         if (seq == null)
           seq = getPairingMask(sequences[i]);
         if (seq != null && seq.rotateRight(start, end)) {
           rotated[i] = sequences[i];
+          allowed = true;
         }
       }
       for (int i = 0; i < sequences.length; i++) {

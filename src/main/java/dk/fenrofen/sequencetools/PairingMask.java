@@ -208,11 +208,11 @@ public class PairingMask extends Sequence {
    * @param end When to end the rotation
    */
   public void rotatePairingsLeft(int start, int end) {
-    // Runs only while the entry at end is unpaired. Each pass drops that unpaired entry, shifts
-    // start..end-1 one place up, writes -1 at start, and updates each moved partner so the array
-    // stays symmetric. Passes repeat until a paired entry reaches end.
+    // Runs only when the entry at end is unpaired. One pass, as the symbols moved one place, drops
+    // that unpaired entry, shifts start..end-1 one place up, writes -1 at start, and updates each
+    // moved partner so the array stays symmetric.
     int st = pairings[end];
-    while (st == -1) {
+    if (st == -1) {
       for (int i = end; i > start; i--) {
         pairings[i] = pairings[i - 1];
         if (pairings[i] != -1) {
@@ -235,7 +235,7 @@ public class PairingMask extends Sequence {
     // Mirror of rotatePairingsLeft: drops the unpaired entry at start, shifts down, and writes -1
     // at end.
     int st = pairings[start];
-    while (st == -1) {
+    if (st == -1) {
       for (int i = start; i < end; i++) {
         pairings[i] = pairings[i + 1];
         if (pairings[i] != -1) {
