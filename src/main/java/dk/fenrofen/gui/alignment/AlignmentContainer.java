@@ -198,6 +198,16 @@ public class AlignmentContainer
     }
 
     public void setOverviewEnabled(boolean enabled) {
+        if (enabled && (canvasWindow == null || !canvasWindow.isDisplayable())) {
+            canvasWindow = new javax.swing.JFrame("Overview");
+            canvasWindow.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
+            canvasWindow.setBounds(overviewX, overviewY, 400, 300);
+            canvasWindow.getContentPane().add(getOverviewPanel(canvasWindow));
+            canvasWindow.setVisible(true);
+        } else if (!enabled && canvasWindow != null) {
+            canvasWindow.dispose();
+            canvasWindow = null;
+        }
     }
 
     public void addControlPanel(String[] columnLabels) {
@@ -677,11 +687,10 @@ public class AlignmentContainer
             public void actionPerformed(ActionEvent ae) {
                 SubalignmentSelector selector = ((SubalignmentSelector) ae.getSource());
                 String name = selector.getName();
-                selector.getStart();
-                selector.getEnd();
                 Vector names = selector.getSelected();
                 if (names.size() > 0 && name != null) {
                     try {
+                        controller.addSubalignment(name, names, selector.getStart(), selector.getEnd());
                         addView(name);
                     } catch (Exception e) {
                     }
@@ -1001,6 +1010,16 @@ public class AlignmentContainer
 
     public void setHistoryEnabled(boolean enabled) {
         historyEnabled = enabled;
+        if (enabled && (historyWindow == null || !historyWindow.isDisplayable())) {
+            historyWindow = new javax.swing.JFrame("History");
+            historyWindow.setDefaultCloseOperation(javax.swing.JFrame.DISPOSE_ON_CLOSE);
+            historyWindow.setBounds(historyX, historyY, 250, 300);
+            historyWindow.getContentPane().add(getHistoryPanel());
+            historyWindow.setVisible(true);
+        } else if (!enabled && historyWindow != null) {
+            historyWindow.dispose();
+            historyWindow = null;
+        }
     }
 
     public HistoryPanel getHistoryPanel() {

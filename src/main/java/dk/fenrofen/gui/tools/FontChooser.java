@@ -77,7 +77,8 @@ public class FontChooser extends JDialog {
     // Offers every font family installed on this system.
     String[] fonts = GraphicsEnvironment.getLocalGraphicsEnvironment().getAvailableFontFamilyNames();
     fontChooser = new JComboBox(fonts);
-    // Starts from the old font size, not from its family.
+    // Starts from the old font's family and size.
+    fontChooser.setSelectedItem(oldFont.getFamily());
     size = new JTextField("" + oldFont.getSize(), 2);
 
     JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
@@ -119,8 +120,9 @@ public class FontChooser extends JDialog {
     try {
       // Non-numeric text lands in the catch below and leaves the previous result unchanged.
       int textSize = Integer.parseInt(size.getText());
-      // The dialog stays open after OK; only Cancel disposes it.
+      // The dialog closes after a valid font, so its owner can apply it.
       newFont = new Font((String) fontChooser.getSelectedItem(), Font.PLAIN, textSize);
+      this.dispose();
     } catch (Exception e) {
       JOptionPane.showMessageDialog(this, "Illigal font definition, try again");
     }
