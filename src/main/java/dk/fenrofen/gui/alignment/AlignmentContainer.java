@@ -207,6 +207,7 @@ public class AlignmentContainer
         } else if (!enabled && canvasWindow != null) {
             canvasWindow.dispose();
             canvasWindow = null;
+            overview = null;
         }
     }
 
