@@ -5,9 +5,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import dk.fenrofen.alignmenttools.Alignment;
 import dk.fenrofen.controller.AlignmentController;
 import dk.fenrofen.gui.components.AlignmentCanvas;
+import dk.fenrofen.gui.components.AnalyzeFrame;
+import dk.fenrofen.gui.components.ProgramCheckBox;
 import dk.fenrofen.gui.components.HistoryPanel;
 import dk.fenrofen.gui.properties.AlignmentProperties;
 
@@ -18,12 +19,10 @@ import java.awt.event.MouseEvent;
 import java.io.File;
 import java.io.FileWriter;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JFrame;
 import javax.swing.JList;
 import javax.swing.JMenuItem;
 import javax.swing.JTable;
@@ -72,7 +71,8 @@ public class AlignmentFrameTest {
 
   @Before
   public void start() throws Exception {
-    for (String file : new String[] {"fonts/verdana.ttf", "properties/programs.properties"}) {
+    for (String file : new String[] {"fonts/verdana.ttf", "properties/programs.properties",
+      "stubs/rna-analysis-standin.sh"}) {
       new File(home.getRoot(), file).getParentFile().mkdirs();
       Files.copy(new File(file).toPath(), new File(home.getRoot(), file).toPath());
     }
@@ -120,6 +120,37 @@ public class AlignmentFrameTest {
         if (type.isInstance(c))
           found.add(type.cast(c));
     return found;
+  }
+
+  private static <T extends Component> T inWindows(Class<T> type) {
+    for (Window w : Window.getWindows()) {
+      if (w.isVisible() && type.isInstance(w))
+        return type.cast(w);
+      if (w.isVisible() && !find(w, type).isEmpty())
+        return find(w, type).get(0);
+    }
+    return null;
+  }
+
+  private static void click(Container root, String text) {
+    for (AbstractButton b : find(root, AbstractButton.class))
+      if (text.equals(b.getText()))
+        b.doClick();
+  }
+
+  /**
+   * Waits for the dialog that the container opens once a program reports, and answers it
+   */
+  private static void answer(String text) throws Exception {
+    for (int i = 0; i < 100; i++) {
+      Thread.sleep(100);
+      final javax.swing.JOptionPane pane = inWindows(javax.swing.JOptionPane.class);
+      if (pane != null) {
+        SwingUtilities.invokeLater(() -> click(pane, text));
+        return;
+      }
+    }
+    throw new AssertionError("no dialog");
   }
 
   private void press(String accessibleName) {
@@ -221,14 +252,9 @@ public class AlignmentFrameTest {
       JTable t = table(container.getSelectedProject().getTableView());
       select(t, 1, 1, 2, 5);
       press("Subalignment");
-      SubalignmentSelector selector = null;
-      for (Window w : Window.getWindows())
-        if (w instanceof SubalignmentSelector && w.isVisible())
-          selector = (SubalignmentSelector) w;
+      SubalignmentSelector selector = inWindows(SubalignmentSelector.class);
       find(selector.getContentPane(), JTextField.class).get(0).setText("middle");
-      for (AbstractButton b : find(selector.getContentPane(), AbstractButton.class))
-        if ("OK".equals(b.getText()))
-          b.doClick();
+      click(selector.getContentPane(), "OK");
       AlignmentPanel sub = container.getSelectedProject();
       assertEquals("middle", sub.getAlignmentName());
       JTable st = table(sub.getTableView());
@@ -247,10 +273,7 @@ public class AlignmentFrameTest {
   public void theOverviewCentresTheClickedColumn() throws Exception {
     onEdt(() -> {
       menu("Overview");
-      AlignmentCanvas canvas = null;
-      for (Window w : Window.getWindows())
-        if (w instanceof JFrame && w.isVisible() && !find((JFrame) w, AlignmentCanvas.class).isEmpty())
-          canvas = find((JFrame) w, AlignmentCanvas.class).get(0);
+      AlignmentCanvas canvas = inWindows(AlignmentCanvas.class);
       canvas.setZoom(2);
       canvas.dispatchEvent(new MouseEvent(canvas, MouseEvent.MOUSE_CLICKED, 0, 0, 2 * 250, 2 * 1, 1, false,
         MouseEvent.BUTTON1));
@@ -277,11 +300,7 @@ public class AlignmentFrameTest {
       assertTrue(container.getProperties().isGrid());
       assertEquals(1, controller.getFileHistory().size());
       menu("History");
-      HistoryPanel history = null;
-      for (Window w : Window.getWindows())
-        if (w instanceof JFrame && w.isVisible() && !find((JFrame) w, HistoryPanel.class).isEmpty())
-          history = find((JFrame) w, HistoryPanel.class).get(0);
-      JList list = find(history, JList.class).get(0);
+      JList list = find(inWindows(HistoryPanel.class), JList.class).get(0);
       assertEquals("demo.col", ((dk.fenrofen.tools.history.FileHistoryItem) list.getModel().getElementAt(0))
         .getLabel());
       java.awt.Point cell = list.indexToLocation(0);
@@ -290,6 +309,24 @@ public class AlignmentFrameTest {
           false, MouseEvent.BUTTON1));
       assertEquals(306, controller.getAlignmentLength());
       assertEquals(306, table(container.getSelectedProject().getTableView()).getColumnCount());
+    });
+  }
+
+  @Test
+  public void anAnalysisResultIsLoaded() throws Exception {
+    onEdt(() -> {
+      menu("Analyze...");
+      AnalyzeFrame analyze = inWindows(AnalyzeFrame.class);
+      find(analyze, ProgramCheckBox.class).get(0).setSelected(true);
+      click(analyze.getContentPane(), "OK");
+      assertFalse(analyze.isDisplayable());
+    });
+    answer("Yes");
+    answer("No");
+    onEdt(() -> {
+      assertEquals("result-standin", container.getSelectedName());
+      assertEquals("gcaaaagc", seq("s1"));
+      assertEquals(2, controller.getFileHistory().size());
     });
   }
 }
