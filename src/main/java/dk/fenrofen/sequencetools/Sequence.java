@@ -140,14 +140,18 @@ public class Sequence implements Comparable, Serializable {
    * @return true only when the symbol changed
    */
   public boolean toUpperCase(int index) {
-    return changeSymbol(Character.toUpperCase(getSymbolAt(index)), index) != getSymbolAt(index);
+    char old = getSymbolAt(index);
+    setSymbolAt(index, Character.toUpperCase(old));
+    return getSymbolAt(index) != old;
   }
 
   /**
    * @return true only when the symbol changed
    */
   public boolean toLowerCase(int index) {
-    return changeSymbol(Character.toLowerCase(getSymbolAt(index)), index) != getSymbolAt(index);
+    char old = getSymbolAt(index);
+    setSymbolAt(index, Character.toLowerCase(old));
+    return getSymbolAt(index) != old;
   }
 
   /**
