@@ -11,6 +11,7 @@ import dk.fenrofen.gui.components.AnalyzeFrame;
 import dk.fenrofen.gui.components.ProgramCheckBox;
 import dk.fenrofen.gui.components.HistoryPanel;
 import dk.fenrofen.gui.properties.AlignmentProperties;
+import dk.fenrofen.gui.tools.FontChooser;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -327,6 +328,23 @@ public class AlignmentFrameTest {
       assertEquals("result-standin", container.getSelectedName());
       assertEquals("gcaaaagc", seq("s1"));
       assertEquals(2, controller.getFileHistory().size());
+    });
+  }
+
+  @Test
+  public void theChosenFontIsAppliedOnOk() throws Exception {
+    String family = container.getProperties().getTableFont().getFamily();
+    onEdt(() -> {
+      menu("Font...");
+      FontChooser chooser = inWindows(FontChooser.class);
+      find(chooser.getContentPane(), JTextField.class).get(0).setText("16");
+      click(chooser.getContentPane(), "OK");
+      assertFalse(chooser.isDisplayable());
+    });
+    onEdt(() -> {
+      assertEquals(16, container.getProperties().getTableFont().getSize());
+      assertEquals(family, container.getProperties().getTableFont().getFamily());
+      assertTrue(table(container.getSelectedProject().getTableView()).getRowHeight() > 16);
     });
   }
 }
