@@ -274,14 +274,7 @@ public class AlignmentPanel extends javax.swing.JPanel implements UpdateListener
    * The rows selected in the name header
    */
   public int[] getSelectedNameRows() {
-    Vector v = new Vector();
-    for (int i = 0; i < rows.length; i++)
-      if (nameSelection.isSelectedIndex(i))
-        v.add(new Integer(i));
-    int[] result = new int[v.size()];
-    for (int i = 0; i < result.length; i++)
-      result[i] = ((Integer) v.get(i)).intValue();
-    return result;
+    return headers.get(0).getSelectedIndices();
   }
 
   /**
