@@ -16,7 +16,6 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
-import java.util.Iterator;
 import java.util.List;
 import java.util.Vector;
 
@@ -176,24 +175,21 @@ public class AlignmentController {
   }
 
   public void toUpperCase(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.toUpperCase(e.getNames(), e.getColumns());
     }
     fireUpdate("uppercase");
   }
 
   public void toLowerCase(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.toLowerCase(e.getNames(), e.getColumns());
     }
     fireUpdate("lowercase");
   }
 
   public void pair(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.pair(e.getNames(), e.getColumns());
     }
     mainAlignment.setChanged(true);
@@ -201,8 +197,7 @@ public class AlignmentController {
   }
 
   public void unpair(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.unpair(e.getNames(), e.getColumns());
     }
     mainAlignment.setChanged(true);
@@ -210,16 +205,14 @@ public class AlignmentController {
   }
 
   public void changeSymbols(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.changeSymbol(e.getNames(), e.getColumns(), e.getSymbol());
     }
     fireUpdate("change");
   }
 
   public void rotateLeft(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       if (mainAlignment.rotateLeft(e.getNames(), e.getColumns()[0], e.getColumns()[1]) != null)
         mainAlignment.setChanged(true);
     }
@@ -227,8 +220,7 @@ public class AlignmentController {
   }
 
   public void rotateRight(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       if (mainAlignment.rotateRight(e.getNames(), e.getColumns()[0], e.getColumns()[1]) != null)
         mainAlignment.setChanged(true);
     }
@@ -236,8 +228,7 @@ public class AlignmentController {
   }
 
   public void pairColumns(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();) {
-      HistoryElement e = i.next();
+    for (HistoryElement e : elements) {
       mainAlignment.pairColumns(e.getColumns()[0], e.getColumns()[1], e.getSymbol());
     }
     mainAlignment.setChanged(true);
@@ -245,8 +236,8 @@ public class AlignmentController {
   }
 
   public void removeColumn(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();)
-      mainAlignment.removeColumn(i.next().getColumns()[0]);
+    for (HistoryElement e : elements)
+      mainAlignment.removeColumn(e.getColumns()[0]);
     mainAlignment.updatePairings();
     mainAlignment.setChanged(true);
     fireUpdate("remove column");
@@ -256,8 +247,8 @@ public class AlignmentController {
    * Inserts a column of gaps
    */
   public void addColumn(List<HistoryElement> elements) {
-    for (Iterator<HistoryElement> i = elements.iterator(); i.hasNext();)
-      mainAlignment.addColumn(i.next().getColumns()[0], '-');
+    for (HistoryElement e : elements)
+      mainAlignment.addColumn(e.getColumns()[0], '-');
     mainAlignment.updatePairings();
     mainAlignment.setChanged(true);
     fireUpdate("add column");

@@ -64,7 +64,7 @@ public class AlignmentIOController {
       if (line.startsWith("; TYPE"))
         alphabet = line.substring(6).trim();
       else if (line.startsWith("; COL"))
-        labels.add(line.substring(5).trim().split("\\s+", 2)[1]);
+        labels.add(columnLabel(line));
       else if (line.startsWith("; ENTRY"))
         name = line.substring(7).trim();
       else if (line.startsWith("; ---"))
@@ -123,6 +123,13 @@ public class AlignmentIOController {
   }
 
   /**
+   * Returns the label of a '; COL n label' line
+   */
+  private static String columnLabel(String line) {
+    return line.substring(5).trim().split("\\s+", 2)[1];
+  }
+
+  /**
    * Returns the column labels ('; COL' lines) of the first entry of a col file.
    */
   public static String[] getColumnLabels(File f) throws IOException {
@@ -131,7 +138,7 @@ public class AlignmentIOController {
     String line;
     while ((line = in.readLine()) != null && !line.startsWith("; ---"))
       if (line.startsWith("; COL"))
-        labels.add(line.substring(5).trim().split("\\s+", 2)[1]);
+        labels.add(columnLabel(line));
     in.close();
     return (String[]) labels.toArray(new String[0]);
   }
