@@ -779,6 +779,7 @@ public class AlignmentContainer
                     "Error message: " + e.getMessage(),
                     "Error", JOptionPane.WARNING_MESSAGE);
         }
+        setCursor(java.awt.Cursor.getDefaultCursor());
     }
 
     public void createInfoPanel() {

@@ -328,6 +328,7 @@ public class AlignmentFrameTest {
       assertEquals("result-standin", container.getSelectedName());
       assertEquals("gcaaaagc", seq("s1"));
       assertEquals(2, controller.getFileHistory().size());
+      assertFalse(container.getCursor().getType() == java.awt.Cursor.WAIT_CURSOR);
     });
   }
 
