@@ -121,6 +121,8 @@ public class AlignmentController {
 
   public void setFileName(String name) {
     fileName = name;
+    if (fileHistory != null)
+      fileHistory.setCurrent(name);
   }
 
   /**
@@ -168,7 +170,7 @@ public class AlignmentController {
   public void setMainAlignmentFromFile(String path) throws Exception {
     File file = new File(path);
     mainAlignment = load(file);
-    fileName = file.getName();
+    setFileName(file.getName());
     Object[] listeners = reloadListeners.toArray();
     for (int i = 0; i < listeners.length; i++)
       ((ReloadListener) listeners[i]).reload();

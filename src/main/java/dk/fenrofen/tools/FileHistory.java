@@ -12,6 +12,7 @@ public class FileHistory implements Serializable {
 
   private String projectDir;
   private Vector items = new Vector();
+  private String current;
 
   /**
    * Constructor for the file history of a project folder
@@ -48,5 +49,19 @@ public class FileHistory implements Serializable {
 
   public int size() {
     return items.size();
+  }
+
+  /**
+   * Marks a file name as the project's main alignment now
+   */
+  public void setCurrent(String fileName) {
+    current = fileName;
+  }
+
+  /**
+   * Returns the 1-based position of the current file, or 0 when it isn't listed
+   */
+  public int getPosition() {
+    return items.indexOf(get(current)) + 1;
   }
 }

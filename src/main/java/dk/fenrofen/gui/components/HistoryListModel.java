@@ -70,11 +70,10 @@ public class HistoryListModel implements ListModel {
   /**
    * Returns the current history position
    * 
-   * @return Current history position
+   * @return Current history position: the 1-based position of the main alignment's file, or 0
    */
   public int getPosition() {
-    // Always returns 1, so the renderer highlights only the first row (index 0).
-    return 1;
+    return history.getPosition();
   }
 }
 /* end class HistoryListModel */

@@ -9,6 +9,7 @@ import dk.fenrofen.controller.AlignmentController;
 import dk.fenrofen.gui.components.AlignmentCanvas;
 import dk.fenrofen.gui.components.AnalyzeFrame;
 import dk.fenrofen.gui.components.ProgramCheckBox;
+import dk.fenrofen.gui.components.HistoryListModel;
 import dk.fenrofen.gui.components.HistoryPanel;
 import dk.fenrofen.gui.properties.AlignmentProperties;
 import dk.fenrofen.gui.tools.FontChooser;
@@ -329,6 +330,9 @@ public class AlignmentFrameTest {
       assertEquals("gcaaaagc", seq("s1"));
       assertEquals(2, controller.getFileHistory().size());
       assertFalse(container.getCursor().getType() == java.awt.Cursor.WAIT_CURSOR);
+      menu("History");
+      JList list = find(inWindows(HistoryPanel.class), JList.class).get(0);
+      assertEquals(2, ((HistoryListModel) list.getModel()).getPosition());
     });
   }
 
