@@ -267,6 +267,8 @@ public class PairingMask extends Sequence {
     else if (oldChar == '{') oldChar = '}';
     else if (oldChar == '[') oldChar = ']';
     else if (oldChar == ']') oldChar = '[';
+    else if (oldChar == '<') oldChar = '>';
+    else if (oldChar == '>') oldChar = '<';
     
     // Only the symbols are compared; the pairings entries are cleared without checking that base1
     // and base2 point at each other.
@@ -403,11 +405,12 @@ public class PairingMask extends Sequence {
    *            pairings to convert.
    */
   public static String makePairingmask(int[] pairs) {
-    // Every pair is written with round brackets whatever its original kind.
+    // Every pair is written with round brackets whatever its original kind. A column with no other
+    // column to pair with (unpaired, self-paired or out of sequence) is written '-'.
     StringBuffer mask = new StringBuffer();
 
     for (int i = 0; i < pairs.length; i++) {
-      if (pairs[i] == -1)
+      if (pairs[i] < 0 || pairs[i] == i)
         mask.append("-");
       else if (pairs[i] > i)
         mask.append("(");

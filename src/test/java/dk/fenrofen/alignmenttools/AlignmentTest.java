@@ -120,6 +120,9 @@ public class AlignmentTest {
     assertTrue(a.unpairColumns(0, 5));
     assertEquals("-a--a-", seq(a, "mask"));
     assertEquals("gaaaac", seq(a, "s0"));
+    a.getPairingMask().pairColumns(3, 2, '>');
+    assertTrue(a.unpairColumns(3, 2));
+    assertEquals("-a--a-", seq(a, "mask"));
   }
 
   @Test
@@ -140,11 +143,13 @@ public class AlignmentTest {
   }
 
   @Test
-  public void masksResolveBracketsAndLetters() {
+  public void masksResolveBracketsAndLetters() throws Exception {
     assertArrayEquals(new int[] {4, -1, -1, -1, 0},
       PairingMask.updatePairings("(A.A)".toCharArray()));
     assertArrayEquals(new int[] {2, 3, 0, 1}, PairingMask.updatePairings("([)]".toCharArray()));
     assertArrayEquals(new int[] {4, 3, -1, 1, 0}, PairingMask.updatePairings("AB-BA".toCharArray()));
     assertArrayEquals(new int[] {2, 1, 0}, PairingMask.updatePairings("AAA".toCharArray()));
+    assertEquals("(--)", new PairingMask("m", new int[] {3, 1, PairingMask.OUT_OF_SEQUENCE, 0}, 2, false)
+      .getSequence());
   }
 }
