@@ -28,9 +28,10 @@ public class FileTree extends JTree {
    * java.awt.Component#addMouseListener(java.awt.event.MouseListener)
    */
   public void addMouseListener(MouseListener listener) {
-    // Stores the listener instead of registering it, so the tree never delivers mouse events to
-    // it; only the last one is kept.
+    // Registers the listener, so the tree UI's own handler selects and expands nodes; the last one
+    // is kept as well.
     this.listener = listener;
+    super.addMouseListener(listener);
   }
 }
 /* end class FileTree */
