@@ -662,9 +662,8 @@ public class AlignmentContainer
         if (views.getSelectedComponent() != null) {
             if (!((AlignmentPanel) views.getSelectedComponent()).isSplit()) {
                 selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
-            } else {
-                ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedColumns();
-                ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedColumns();
+            } else { // The columns of the tables the operation mode names
+                selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
             }
         }
         return selectedColumns;

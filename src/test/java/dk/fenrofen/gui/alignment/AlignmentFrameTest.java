@@ -214,6 +214,7 @@ public class AlignmentFrameTest {
       select(table(panel.getTableView2()), 0, 0, 0, 0);
       select(table(panel.getTableView3()), 1, 1, 7, 7);
       menu("Operate on left");
+      assertArrayEquals(new int[] {0}, container.getSelectedColumns());
       press("uppercase");
       assertEquals("Gcaaaagc", seq("s1"));
       assertEquals("ggaa--cc", seq("s2"));
