@@ -331,6 +331,8 @@ public class AlignmentContainer
                     repaint();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    javax.swing.JOptionPane.showMessageDialog(this, "Couldn't load " +
+                            ((ProgramEvent) ae).getResultfile() + ": " + e.getMessage());
                 }
             } else {
                 javax.swing.JOptionPane.showMessageDialog(null, "The result file is named: result-" + cmd);
