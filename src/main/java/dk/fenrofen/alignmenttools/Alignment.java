@@ -571,9 +571,9 @@ public class Alignment {
       Vector v = new Vector();
       while (e.hasMoreElements()) {
         v.add(getSequence((String) e.nextElement()).getLabel());
-        Collections.sort(v);
-        sortedNames = (String[]) ((String[]) v.toArray(new String[0]));
       }
+      Collections.sort(v);
+      sortedNames = (String[]) ((String[]) v.toArray(new String[0]));
     }
   }
 
