@@ -5,7 +5,6 @@ import dk.fenrofen.controller.ProgramController;
 import java.awt.Color;
 import java.awt.Font;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.Serializable;
 import java.util.Properties;
 
@@ -359,8 +358,8 @@ public class AlignmentProperties extends Properties implements Serializable {
 
   public float getFontSize() {
 
-    // Sizes outside 0 to 16, or a missing font, fall back to 10; a 20 pt font reports 10.
-    if (tableFont != null && tableFont.getSize() >= 0 && tableFont.getSize() <= 16)
+    // A negative size, or a missing font, falls back to 10.
+    if (tableFont != null && tableFont.getSize() >= 0)
       return tableFont.getSize();
     else
       return 10;
@@ -376,8 +375,8 @@ public class AlignmentProperties extends Properties implements Serializable {
     name = name.toLowerCase() + ".ttf";
     try {
       // Loading the font file from the fonts folder in the home directory
-      Font newFont = Font.createFont(Font.TRUETYPE_FONT, new FileInputStream(
-          new File(AlignmentProperties.getHomeDir() + "/fonts/" + name)));
+      Font newFont = Font.createFont(Font.TRUETYPE_FONT,
+          new File(AlignmentProperties.getHomeDir() + "/fonts/" + name));
       // Keeps the current size, or 10 when no font has been loaded yet.
       tableFont = newFont.deriveFont(getFontSize());
       UIManager.put("Table.font", tableFont);
