@@ -662,11 +662,8 @@ public class AlignmentContainer
     public int[] getSelectedColumns() {
         int[] selectedColumns = null;
         if (views.getSelectedComponent() != null) {
-            if (!((AlignmentPanel) views.getSelectedComponent()).isSplit()) {
-                selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
-            } else { // The columns of the tables the operation mode names
-                selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
-            }
+            // A split view gives the columns of the tables the operation mode names
+            selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
         }
         return selectedColumns;
     }
