@@ -524,7 +524,7 @@ public class Alignment {
     header = new StringBuffer();
     Enumeration e = sequences.keys();
     while (e.hasMoreElements()) {
-      ((Sequence) sequences.get((String) e.nextElement())).emptyInfo();
+      ((Sequence) sequences.get(e.nextElement())).emptyInfo();
     }
     e = pairingMasks.keys();
     while (e.hasMoreElements()) {
@@ -561,7 +561,7 @@ public class Alignment {
         l.add(getSequence((String) e.nextElement()));
       }
 
-      sortedSequences = (Sequence[]) ((Sequence[]) l.toArray(new Sequence[l.size()]));
+      sortedSequences = (Sequence[]) l.toArray(new Sequence[l.size()]);
       Arrays.sort(sortedSequences);
       for (int i = 0; i < sortedSequences.length; i++) {
         sortedNames[i] = sortedSequences[i].getLabel();
@@ -573,7 +573,7 @@ public class Alignment {
         v.add(getSequence((String) e.nextElement()).getLabel());
       }
       Collections.sort(v);
-      sortedNames = (String[]) ((String[]) v.toArray(new String[0]));
+      sortedNames = (String[]) v.toArray(new String[0]);
     }
   }
 

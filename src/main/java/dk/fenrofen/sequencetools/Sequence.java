@@ -256,7 +256,7 @@ public class Sequence implements Comparable, Serializable {
    */
   public void setPairingmask(char[] mask) {
     if (symbols.length == 0)
-      symbols = (char[]) mask.clone();
+      symbols = mask.clone();
     pairings = PairingMask.updatePairings(mask);
   }
 

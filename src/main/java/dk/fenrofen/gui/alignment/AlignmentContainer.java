@@ -373,7 +373,7 @@ public class AlignmentContainer
         }
         String name = getSelectedName();
         checkView(name);
-        views.remove((AlignmentPanel) views.getSelectedComponent());
+        views.remove(views.getSelectedComponent());
         if (views.getTabCount() > 0) {
             views.setSelectedIndex(0);
         } else {
@@ -523,7 +523,7 @@ public class AlignmentContainer
                 if (selectedColumns.length > 0) {
                     Vector<String> v = getSequenceNames(selectedRows);
                     ArrayList <HistoryElement> elements = new ArrayList<HistoryElement>();
-                    elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                    elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
                     controller.toLowerCase(elements);
                 }
             } else {
@@ -544,7 +544,7 @@ public class AlignmentContainer
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedRows();
             if (selectedColumns.length > 0) {
                 Vector<String> v = getSequenceNames(selectedRows);
-                elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
                 controller.toLowerCase(elements);
             }
         } else if (operationMode == 2) {
@@ -552,7 +552,7 @@ public class AlignmentContainer
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedRows();
             if (selectedColumns.length > 0) {
                 Vector<String> v = getSequenceNames(selectedRows);
-                elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
                 controller.toLowerCase(elements);
             }
         } else {
@@ -560,13 +560,13 @@ public class AlignmentContainer
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedRows();
             if (selectedColumns.length > 0) {
                 Vector<String> v = getSequenceNames(selectedRows);
-                elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             }
             selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedColumns();
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedRows();
             if (selectedColumns.length > 0) {
                 Vector<String> v = getSequenceNames(selectedRows);
-                elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             }
             controller.toLowerCase(elements);
         }
@@ -620,7 +620,7 @@ public class AlignmentContainer
                 int[] selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getSelectedRows();
                 Vector<String> v = getSequenceNames(selectedRows);
                 ArrayList <HistoryElement> elements = new ArrayList<HistoryElement>();
-                elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+                elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
                 controller.toUpperCase(elements);
             } else {
                 toUpperCaseSplit();
@@ -638,23 +638,23 @@ public class AlignmentContainer
             selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedColumns();
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedRows();
             v = getSequenceNames(selectedRows);
-            elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+            elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             controller.toUpperCase(elements);
         } else if (operationMode == 2) {
             selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedColumns();
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedRows();
             v = getSequenceNames(selectedRows);
-            elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+            elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             controller.toUpperCase(elements);
         } else {
             selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedColumns();
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getLeftSelectedRows();
             v = getSequenceNames(selectedRows);
-            elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+            elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedColumns();
             selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getRightSelectedRows();
             v = getSequenceNames(selectedRows);
-            elements.add(new HistoryElement((String[])v.toArray(new String[0]), selectedColumns));
+            elements.add(new HistoryElement(v.toArray(new String[0]), selectedColumns));
             controller.toUpperCase(elements);
         }
     }
