@@ -169,7 +169,6 @@ public class PairingMask extends Sequence {
    *            int array to set pairings in.
    */
   protected static int[] initPairings(int[] arr) {
-    // NO_PAIRING is -1, the literal that the other methods test against.
     for (int i = 0; i < arr.length; i++)
       arr[i] = NO_PAIRING;
     return arr;
@@ -212,14 +211,14 @@ public class PairingMask extends Sequence {
     // that unpaired entry, shifts start..end-1 one place up, writes -1 at start, and updates each
     // moved partner so the array stays symmetric.
     int st = pairings[end];
-    if (st == -1) {
+    if (st == NO_PAIRING) {
       for (int i = end; i > start; i--) {
         pairings[i] = pairings[i - 1];
-        if (pairings[i] != -1) {
+        if (pairings[i] != NO_PAIRING) {
           pairings[pairings[i]] = i;
         }
       }
-      pairings[start] = -1;
+      pairings[start] = NO_PAIRING;
       st = pairings[end];
     }
   }
@@ -235,14 +234,14 @@ public class PairingMask extends Sequence {
     // Mirror of rotatePairingsLeft: drops the unpaired entry at start, shifts down, and writes -1
     // at end.
     int st = pairings[start];
-    if (st == -1) {
+    if (st == NO_PAIRING) {
       for (int i = start; i < end; i++) {
         pairings[i] = pairings[i + 1];
-        if (pairings[i] != -1) {
+        if (pairings[i] != NO_PAIRING) {
           pairings[pairings[i]] = i;
         }
       }
-      pairings[end] = -1;
+      pairings[end] = NO_PAIRING;
       st = pairings[start];
     }
   }
@@ -273,8 +272,8 @@ public class PairingMask extends Sequence {
     // Only the symbols are compared; the pairings entries are cleared without checking that base1
     // and base2 point at each other.
     if (oldChar == this.getSymbolAt(base2)) {
-      pairings[base1] = -1;
-      pairings[base2] = -1;
+      pairings[base1] = NO_PAIRING;
+      pairings[base2] = NO_PAIRING;
       
       this.setSymbolAt(base1, '-');
       this.setSymbolAt(base2, '-');
@@ -295,7 +294,7 @@ public class PairingMask extends Sequence {
    */
   public boolean addPairing(int base1, int base2, char symbol) {
     
-    if (pairings[base1] != -1 || pairings[base2] != -1)
+    if (pairings[base1] != NO_PAIRING || pairings[base2] != NO_PAIRING)
       return false;
     
     else {
@@ -470,7 +469,7 @@ public class PairingMask extends Sequence {
   public boolean pairColumns(int col1, int col2, char mask) {
     // The opening form always goes to the lower column, whichever half was given. Column 7 with
     // column 3 and ')' gives '(' at 3 and ')' at 7.
-    if (pairings[col1] == -1 && pairings[col2] == -1) {
+    if (pairings[col1] == NO_PAIRING && pairings[col2] == NO_PAIRING) {
       if (mask == '(' || mask == ')') {
         if (col1 < col2) {
           changeSymbol('(', col1);
@@ -533,7 +532,7 @@ public class PairingMask extends Sequence {
     char oldPairs[] = getSequence().toCharArray();
     int[] emptyPairs = new int[getSequence().length()];
     for (int i = 0; i < emptyPairs.length; i++) {
-      emptyPairs[i] = -1;
+      emptyPairs[i] = NO_PAIRING;
       changeSymbol('-', i);
     }
     this.setPairings(emptyPairs);

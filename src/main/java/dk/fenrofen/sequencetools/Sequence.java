@@ -234,7 +234,7 @@ public class Sequence implements Comparable, Serializable {
       symbols = longer;
       int[] pairs = new int[symbols.length];
       for (int i = 0; i < pairs.length; i++) {
-        int p = i == index ? -1 : getPairing(i < index ? i : i - 1);
+        int p = i == index ? PairingMask.NO_PAIRING : getPairing(i < index ? i : i - 1);
         pairs[i] = p >= index ? p + 1 : p;
       }
       pairings = pairs;

@@ -282,9 +282,9 @@ public class AlignmentContainer
             }
             if(mask != '\u0000' && Character.isLetterOrDigit(mask)) { // The character inputed is valid
                 for(int i=0; i<cols.length/2; i++) { // For each pair of outer selected columns
-                    if (controller.getPairing(controller.getPairingmaskName(), cols[i]) == -1 &&
+                    if (controller.getPairing(controller.getPairingmaskName(), cols[i]) == PairingMask.NO_PAIRING &&
                             controller.getPairing(controller.getPairingmaskName(),
-                                    cols[cols.length - 1 - i]) == -1) { // Not yet paired
+                                    cols[cols.length - 1 - i]) == PairingMask.NO_PAIRING) { // Not yet paired
                         ArrayList<HistoryElement> elements = new ArrayList<HistoryElement>();
                         elements.add(new HistoryElement(cols[i], cols[cols.length - 1 - i], mask));
                         controller.pairColumns(elements);
@@ -1041,7 +1041,7 @@ public class AlignmentContainer
             String name = getSelectedProject().getSequenceName(selectedRows[0]);
             return controller.getPairing(name, index);
         } else {
-            return -1;
+            return PairingMask.NO_PAIRING;
         }
     }
 
