@@ -166,8 +166,7 @@ public class Alignment {
     //Check pairing masks
     if (pairingMaskName == null && pairingMasks.size() > 0) {
       Enumeration e = pairingMasks.keys();
-      String key = (String) e.nextElement();
-      pairingMaskName = key;
+      pairingMaskName = (String) e.nextElement();
     }
 
     return check;
@@ -180,7 +179,6 @@ public class Alignment {
   protected void setTypeAndLength() {
     Enumeration enumeration = sequences.elements();
     Sequence seq = null;
-    int counter = 0;
 
     // take type and length from the first sequence whose type is not 3
     while (enumeration.hasMoreElements()) {
@@ -381,7 +379,6 @@ public class Alignment {
   public boolean updateAlignment(Subalignment changedAlignment) {
     boolean result = false;
     String name = null;
-    int[] cell = new int[0];
 
     Enumeration e = changedAlignment.getSequenceKeys();
     while (e.hasMoreElements()) {

@@ -210,8 +210,7 @@ public class PairingMask extends Sequence {
     // Runs only when the entry at end is unpaired. One pass, as the symbols moved one place, drops
     // that unpaired entry, shifts start..end-1 one place up, writes -1 at start, and updates each
     // moved partner so the array stays symmetric.
-    int st = pairings[end];
-    if (st == NO_PAIRING) {
+    if (pairings[end] == NO_PAIRING) {
       for (int i = end; i > start; i--) {
         pairings[i] = pairings[i - 1];
         if (pairings[i] != NO_PAIRING) {
@@ -219,7 +218,6 @@ public class PairingMask extends Sequence {
         }
       }
       pairings[start] = NO_PAIRING;
-      st = pairings[end];
     }
   }
 
@@ -233,8 +231,7 @@ public class PairingMask extends Sequence {
   public void rotatePairingsRight(int start, int end) {
     // Mirror of rotatePairingsLeft: drops the unpaired entry at start, shifts down, and writes -1
     // at end.
-    int st = pairings[start];
-    if (st == NO_PAIRING) {
+    if (pairings[start] == NO_PAIRING) {
       for (int i = start; i < end; i++) {
         pairings[i] = pairings[i + 1];
         if (pairings[i] != NO_PAIRING) {
@@ -242,7 +239,6 @@ public class PairingMask extends Sequence {
         }
       }
       pairings[end] = NO_PAIRING;
-      st = pairings[start];
     }
   }
 

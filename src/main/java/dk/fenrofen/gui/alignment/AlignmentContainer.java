@@ -765,15 +765,14 @@ public class AlignmentContainer
     }
 
     public void analyze() {
-        final AlignmentContainer parent = this;
         setCursor(new java.awt.Cursor(java.awt.Cursor.WAIT_CURSOR));
         checkAllViews();
         save();
         try {
             analyzeFrame = new AnalyzeFrame(properties, projectProperties, controller.getMainAlignment(),
-                    parent, projectProperties.getName());
+                    this, projectProperties.getName());
         } catch (Exception e) {
-            JOptionPane.showMessageDialog(parent,
+            JOptionPane.showMessageDialog(this,
                     "Error message: " + e.getMessage(),
                     "Error", JOptionPane.WARNING_MESSAGE);
         }
