@@ -117,7 +117,6 @@ public class Alignment {
     newSequence.setNumber(sequences.size());
     boolean valid = false;
     if (newSequence != null && getSequence(newSequence.getLabel()) == null) {
-      if (getPairingMask() != null) {}
       if (length == -1 && type == -1) {
         length = newSequence.getLength();
         type = newSequence.getType();
@@ -409,7 +408,6 @@ public class Alignment {
 
   public void prepareAlignment() {
     checkAlignment();
-    if (getPairingMask() != null) {}
   }
 
   public String getSequenceInfo(String sequence) {

@@ -348,7 +348,7 @@ public class AlignmentContainer
                     runtime.exec(cmds);
                 } catch (Exception e) {
                     javax.swing.JOptionPane.showMessageDialog(this, "An error occurred while running gv");
-                };
+                }
             }
         } else {
             javax.swing.JOptionPane.showMessageDialog(null, "An error occurred in processing id:" + cmd);
@@ -517,7 +517,6 @@ public class AlignmentContainer
     public void toLowerCase() {
         if (views.getSelectedComponent() != null) {
             if (!((AlignmentPanel) views.getSelectedComponent()).isSplit()) {
-                getSelectedName();
                 int[] selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
                 int[] selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getSelectedRows();
                 if (selectedColumns.length > 0) {
@@ -535,7 +534,6 @@ public class AlignmentContainer
     }
 
     public void toLowerCaseSplit() {
-        getSelectedName();
         int[] selectedColumns = null;
         int[] selectedRows = null;
         ArrayList <HistoryElement> elements = new ArrayList<HistoryElement>();
@@ -607,14 +605,11 @@ public class AlignmentContainer
                 views.setTitleAt(views.getSelectedIndex(), getSelectedName());
             }
         }
-        if (controller.isChanged()) {
-        }
         repaint();
     }
 
     public void toUpperCase() {
         if (views.getSelectedComponent() != null) {
-            getSelectedName();
             if (!((AlignmentPanel) views.getSelectedComponent()).isSplit()) {
                 int[] selectedColumns = ((AlignmentPanel) views.getSelectedComponent()).getSelectedColumns();
                 int[] selectedRows = ((AlignmentPanel) views.getSelectedComponent()).getSelectedRows();
@@ -629,7 +624,6 @@ public class AlignmentContainer
     }
 
     public void toUpperCaseSplit() {
-        getSelectedName();
         int[] selectedColumns = null;
         int[] selectedRows = null;
         Vector<String> v = new Vector<String>();
@@ -670,7 +664,6 @@ public class AlignmentContainer
 
     public void subalignment() {
         AlignmentPanel selected = getSelectedProject();
-        controller.getSequenceKeys();
         String[] selNames = new String[0];
         int start = 1;
         int end = controller.getAlignmentLength();
@@ -1296,8 +1289,7 @@ public class AlignmentContainer
                     sb.append(delSequences[i]).append("\n");
                 }
                 if ((JOptionPane.showConfirmDialog(this, sb.toString() )) == JOptionPane.OK_OPTION) {
-                    if (controller.deleteSequences(delSequences)) {
-                    }
+                    controller.deleteSequences(delSequences);
                 } else {
                     JOptionPane.showMessageDialog(this, "The sequences cannot be deleted");
                 }
