@@ -344,47 +344,47 @@ public class PairingMask extends Sequence {
   public static int[] resolveParanteseStructure(char[] seq) {
     int[] pairs = new int[seq.length];
     PairingMask.initPairings(pairs);
-    Stack stack1 = new Stack();
-    Stack stack2 = new Stack();
-    Stack stack3 = new Stack();
-    Stack stack4 = new Stack();
+    Stack parentheses = new Stack();
+    Stack brackets = new Stack();
+    Stack braces = new Stack();
+    Stack angleBrackets = new Stack();
     int i;
     // Each bracket kind has its own stack, so kinds may cross: "([)]" gives 0<->2 and 1<->3.
     // Unmatched closers are ignored, and unmatched openers stay NO_PAIRING.
     for (i = 0; i < seq.length; i++) {
       if (seq[i] == '(') {
-        stack1.push(new Integer(i));
+        parentheses.push(new Integer(i));
       }
       else if (seq[i] == '[')
-        stack2.push(new Integer(i));
+        brackets.push(new Integer(i));
       else if (seq[i] == '{')
-        stack3.push(new Integer(i));
+        braces.push(new Integer(i));
       else if (seq[i] == '<')
-        stack4.push(new Integer(i));
+        angleBrackets.push(new Integer(i));
       else if (seq[i] == ')') {
-        if (!stack1.empty()) {
-          int val = ((Integer) stack1.pop()).intValue();
+        if (!parentheses.empty()) {
+          int val = ((Integer) parentheses.pop()).intValue();
           pairs[i] = val;
           pairs[val] = i;
         }
       }
       else if (seq[i] == ']') {
-        if (!stack2.empty()) {
-          int val = ((Integer) stack2.pop()).intValue();
+        if (!brackets.empty()) {
+          int val = ((Integer) brackets.pop()).intValue();
           pairs[i] = val;
           pairs[val] = i;
         }
       }
       else if (seq[i] == '}') {
-        if (!stack3.empty()) {
-          int val = ((Integer) stack3.pop()).intValue();
+        if (!braces.empty()) {
+          int val = ((Integer) braces.pop()).intValue();
           pairs[i] = val;
           pairs[val] = i;
         }
       }
       else if (seq[i] == '>') {
-        if (!stack4.empty()) {
-          int val = ((Integer) stack4.pop()).intValue();
+        if (!angleBrackets.empty()) {
+          int val = ((Integer) angleBrackets.pop()).intValue();
           pairs[i] = val;
           pairs[val] = i;
         }

@@ -30,9 +30,9 @@ public class ProgramEvent extends ActionEvent {
     return files;
   }
 
-  public void addFiles(Vector files2) {
+  public void addFiles(Vector moreFiles) {
     // Appends in order and keeps duplicates.
-    files.addAll(files2);
+    files.addAll(moreFiles);
   }
 
   public String getResultfile() {

@@ -81,14 +81,14 @@ public class FontChooser extends JDialog {
     fontChooser.setSelectedItem(oldFont.getFamily());
     size = new JTextField("" + oldFont.getSize(), 2);
 
-    JPanel p1 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    JPanel p2 = new JPanel(new FlowLayout(FlowLayout.LEFT));
-    p1.add(fontLabel);
-    p1.add(fontChooser);
-    p2.add(sizeLabel);
-    p2.add(size);
-    selectPanel.add(p1);
-    selectPanel.add(p2);
+    JPanel fontPanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    JPanel sizePanel = new JPanel(new FlowLayout(FlowLayout.LEFT));
+    fontPanel.add(fontLabel);
+    fontPanel.add(fontChooser);
+    sizePanel.add(sizeLabel);
+    sizePanel.add(size);
+    selectPanel.add(fontPanel);
+    selectPanel.add(sizePanel);
 
     // Initializing okbutton and cancelbutton to be added to okcancel button panel
     JPanel okCancelPanel = new JPanel();
